@@ -279,11 +279,11 @@ public class XiaomiSDK {
     public void submitExtraData(BzUserExtraData extraData){
 
         RoleData roleData = new RoleData();
-        roleData.setLevel(roleData.getLevel());
-        roleData.setRoleId(roleData.getRoleId());
-        roleData.setRoleName(roleData.getRoleName());
-        roleData.setServerId(roleData.getServerId());
-        roleData.setServerName(roleData.getServerName());
+        roleData.setLevel(extraData.getRoleLevel());
+        roleData.setRoleId(extraData.getRoleID());
+        roleData.setRoleName(extraData.getRoleName());
+        roleData.setServerId(String.valueOf(extraData.getServerID()));
+        roleData.setServerName(extraData.getServerName());
         MiCommplatform.getInstance().submitRoleData(BzSDK.getInstance().getContext(), roleData);
     }
 
