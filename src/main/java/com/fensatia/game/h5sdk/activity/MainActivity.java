@@ -116,12 +116,12 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
         Log.i("fensatia", "Is this screen notch? " + notchScreenInfo.hasNotch);
         if (notchScreenInfo.hasNotch) {
           // Each cutout rect moves the WebView down to the rect's bottom edge and takes that much
-          // off its height.
+          // off a fixed height; a match_parent height already loses the margin.
           for (Rect rect : notchScreenInfo.notchRects) {
             Log.i("fensatia", "notch screen Rect =  " + rect.toShortString());
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
             params.topMargin = rect.bottom;
-            params.height -= rect.bottom;
+            if (params.height > 0) params.height -= rect.bottom;
             mWebView.setLayoutParams(params);
           }
         }
