@@ -19,8 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import sdkserver.SdkServer;
 
@@ -73,8 +76,19 @@ public abstract class AppTest {
     protected MainActivity startGame() {
         MainActivity activity = launch(true);
         answerPermissions(activity, true);
-        await(() -> shadowOf(webView(activity)).getLastLoadedUrl() != null);
+        awaitPage(activity);
         return activity;
+    }
+
+    /** Waits for the game page's address and gives it. */
+    protected static String awaitPage(Activity activity) {
+        await(() -> shadowOf(webView(activity)).getLastLoadedUrl() != null);
+        return shadowOf(webView(activity)).getLastLoadedUrl();
+    }
+
+    /** What BzSDK reported, one "onResult <code> <msg>" line a result. */
+    protected static List<String> sdkResults() {
+        return ShadowLog.getLogsForTag("BzSDK").stream().map(log -> log.msg).collect(Collectors.toList());
     }
 
     protected static WebView webView(Activity activity) {

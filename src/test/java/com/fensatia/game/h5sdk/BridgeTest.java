@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 /** The page's calls through bz_android; the real-name check through XiaomiUser. */
 public class BridgeTest extends AppTest {
@@ -51,10 +50,6 @@ public class BridgeTest extends AppTest {
         String script = lastScript();
         assertTrue(script, script.startsWith(function + "("));
         return new JSONArray("[" + script.substring(function.length() + 1, script.length() - 1) + "]").getString(0);
-    }
-
-    private List<String> sdkResults() {
-        return ShadowLog.getLogsForTag("BzSDK").stream().map(log -> log.msg).collect(Collectors.toList());
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.Arrays;
@@ -53,8 +52,7 @@ public class LaunchTest extends AppTest {
         // XiaomiCore registered XiaomiSDK's callback, whose onCreate found the stored flag.
         assertTrue(BzSDK.getInstance().getActivityCallback().getClass().getName().startsWith(XiaomiSDK.class.getName()));
         assertEquals(agreements + 2, mi.getUserAgreements());
-        await(() -> shadowOf(webView(activity)).getLastLoadedUrl() != null);
-        String url = shadowOf(webView(activity)).getLastLoadedUrl();
+        String url = awaitPage(activity);
         assertTrue(url, url.matches(java.util.regex.Pattern.quote(GAME) + "\\?v=\\d+"));
         await(() -> !server.getCrashLogs().isEmpty());
         assertEquals("init", server.getCrashLogs().get(0).get("log_type"));
@@ -69,8 +67,7 @@ public class LaunchTest extends AppTest {
 
         assertNull(ShadowDialog.getLatestDialog());
         answerPermissions(activity, false);
-        await(() -> shadowOf(webView(activity)).getLastLoadedUrl() != null);
-        assertEquals(GAME, shadowOf(webView(activity)).getLastLoadedUrl());
+        assertEquals(GAME, awaitPage(activity));
     }
 
     @Test
@@ -88,12 +85,12 @@ public class LaunchTest extends AppTest {
         setMetaData("bz_channel_id", "999");
         MainActivity refused = launch(true);
         answerPermissions(refused, false);
-        await(() -> ShadowLog.getLogsForTag("BzSDK").stream().anyMatch(log -> log.msg.startsWith("onResult 2 init refused")));
+        await(() -> sdkResults().stream().anyMatch(result -> result.startsWith("onResult 2 init refused")));
 
         server.stop();
         MainActivity unreachable = launch(true);
         answerPermissions(unreachable, false);
-        await(() -> ShadowLog.getLogsForTag("BzSDK").stream().anyMatch(log -> log.msg.startsWith("onResult 2 init failed")));
+        await(() -> sdkResults().stream().anyMatch(result -> result.startsWith("onResult 2 init failed")));
 
         assertNull(shadowOf(webView(refused)).getLastLoadedUrl());
         assertNull(shadowOf(webView(unreachable)).getLastLoadedUrl());
