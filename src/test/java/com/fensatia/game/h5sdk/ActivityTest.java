@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Process;
 import android.view.DisplayCutout;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
@@ -84,8 +85,11 @@ public class ActivityTest extends AppTest {
     }
 
     @Test
-    public void backExitsThroughXiaomi() {
-        startGame().onBackPressed();
+    public void backKeyExitsThroughXiaomi() {
+        MainActivity activity = startGame();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }

@@ -120,7 +120,7 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
           for (Rect rect : notchScreenInfo.notchRects) {
             Log.i("fensatia", "notch screen Rect =  " + rect.toShortString());
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
-            params.topMargin = rect.bottom;
+            params.topMargin = notchTopMargin = rect.bottom;
             if (params.height > 0) params.height -= rect.bottom;
             mWebView.setLayoutParams(params);
           }
@@ -356,10 +356,11 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // The back key finishes the activity directly. Returning false leaves every key unconsumed.
+      // The back key goes to the platform, which calls onBackPressed (the SDK exit flow) when the
+      // key comes up. Returning false leaves every other key unconsumed.
       if (keyCode == KeyEvent.KEYCODE_BACK) {
           //在这里处理回退事件
-          finish();
+          return super.onKeyDown(keyCode, event);
       }
     return false;
   }
@@ -518,8 +519,8 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
         JSONObject object = new JSONObject(json);
         extraData.setDataType(object.getString("rtype"));
         if (!extraData.getDataType().equals("even")) {
-          // cp_server_id must be a numeric string. A NumberFormatException is not caught by the
-          // JSONException handler below.
+          // cp_server_id must be a numeric string; like a missing key, anything else stops the
+          // report.
           extraData.setServerID(Integer.parseInt(object.getString("cp_server_id")));
           extraData.setServerName(object.getString("cp_server_name"));
           extraData.setRoleID(object.getString("role_id"));
@@ -539,10 +540,11 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
 
         } else {
           extraData.setEvenValue(object.getString("evenValue"));
-          extraData.setEvenValueMessage("evenValueMessage");
+          extraData.setEvenValueMessage(object.optString("evenValueMessage"));
         }
-      } catch (JSONException e) {
+      } catch (JSONException | NumberFormatException e) {
         e.printStackTrace();
+        return;
       }
       //角色信息上报
       BzAPI.getInstance().submitExtendData(extraData);
@@ -567,8 +569,9 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
         payParams.setOrderID(object.getString("cp_order_id"));
         payParams.setVip(object.getString("vip_lv"));
         payParams.setExtension(object.getString("ext"));
-      } catch (JSONException e) {
+      } catch (JSONException | NumberFormatException e) {
         e.printStackTrace();
+        return;
       }
       Log.d("fensatia", "params: " + payParams.toString());
       BzAPI.getInstance().pay(MainActivity.this, payParams);
@@ -618,8 +621,8 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
   @Override
   public void onSoftKeyboardClosed() {
     frameLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.LinearLayout);
-    // Closing the keyboard resets all four margins to 0.
-    frameLayoutParams.setMargins(  0, 0, 0, 0);
+    // Closing the keyboard puts back the notch's top margin (0 without a notch); the others are 0.
+    frameLayoutParams.setMargins(  0, notchTopMargin, 0, 0);
     findViewById(R.id.fensatia_wv_game).setLayoutParams(frameLayoutParams);
   }
 
@@ -645,6 +648,7 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
 
   private SoftKeyBroadManager mManager;
   private RelativeLayout.LayoutParams frameLayoutParams;
+  private int notchTopMargin;
 
   private void reWebView() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
