@@ -15,7 +15,7 @@ public class XiaomiCore implements BzCore {
      * Reports no optional methods, so every capability query answers unsupported.
      */
     @Override
-    public boolean isSupportMethod(String s) {
+    public boolean isSupportMethod(String method) {
         return false;
     }
 }

@@ -15,7 +15,7 @@ public class XiaomiPay implements BzPay {
     }
 
     @Override
-    public boolean isSupportMethod(String s) {
+    public boolean isSupportMethod(String method) {
         return false;
     }
 }

@@ -101,12 +101,12 @@ public class XiaomiSDK {
             }
 
             @Override
-            public void onActivityResult(int i, int i1, Intent intent) {
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
             }
 
             @Override
-            public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+            public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
             }
 
@@ -121,7 +121,7 @@ public class XiaomiSDK {
             }
 
             @Override
-            public void onWindowFocusChanged(boolean b) {
+            public void onWindowFocusChanged(boolean hasFocus) {
 
             }
 
@@ -216,12 +216,12 @@ public class XiaomiSDK {
     public void login(){
         Log.e("fensatia","小米登录");
         MiCommplatform.getInstance().miLogin(BzSDK.getInstance().getContext(), new OnLoginProcessListener() {
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                 Log.i("fensatia","code :" + code);
                 switch (code) {
                     case 0:
-                        String userID = arg1.getUid();
-                        String sessionID = arg1.getSessionId();
+                        String userID = accountInfo.getUid();
+                        String sessionID = accountInfo.getSessionId();
                         Log.i("fensatia","uid :" + userID + " -- session :" +sessionID);
                         String result = encodeLoginResult(userID, sessionID);
                         // The login payload is delivered before status 4, so listeners already

@@ -230,8 +230,8 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
       }
 
       @Override
-      public void onBind(int status, String s) {
-        bind(s);
+      public void onBind(int status, String msg) {
+        bind(msg);
       }
 
 
@@ -348,9 +348,9 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
     mWebView.loadUrl("javascript:bzSdk.jsPay('" + status + "')");
   }
 
-  private void bind(String s){
-    Log.d("fensatia", "Bindmsg: "+ s);
-    callJs("bzSdk.jsBindPhone", s);
+  private void bind(String msg){
+    Log.d("fensatia", "Bindmsg: "+ msg);
+    callJs("bzSdk.jsBindPhone", msg);
   }
 
 
@@ -602,7 +602,7 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
       }
 
       @Override
-      public void onFailed(String s) {
+      public void onFailed(String msg) {
 
       }
     });
