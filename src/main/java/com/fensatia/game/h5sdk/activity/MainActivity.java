@@ -97,11 +97,11 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
     alertUserAgreement(this);
     // This is the WebView's own params object, the one the notch callback edits. The keyboard
     // callbacks below change it in place and re-apply it.
-    frameLayoutParams =(RelativeLayout.LayoutParams) findViewById(R.id.fensatia_wv_game).getLayoutParams();
+    webViewLayoutParams =(RelativeLayout.LayoutParams) findViewById(R.id.fensatia_wv_game).getLayoutParams();
 
-    mManager = new SoftKeyBroadManager(findViewById(R.id.LinearLayout));
+    mSoftKeyBroadManager = new SoftKeyBroadManager(findViewById(R.id.LinearLayout));
 
-    mManager.addSoftKeyboardStateListener(this);
+    mSoftKeyBroadManager.addSoftKeyboardStateListener(this);
 
 
   }
@@ -182,7 +182,7 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
               Log.d("jxp_h5url", BzBaseInfo.gData.getH5_url());
             }
           }catch (Exception e){
-            closesApp();
+            showRestartDialog();
           }
         }
       }
@@ -404,7 +404,7 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
     BzAPI.getInstance().onDestroy(this);
     //清除H5游戏页面cookie
     clearCookies();
-    mManager.removeSoftKeyboardStateListener(this);
+    mSoftKeyBroadManager.removeSoftKeyboardStateListener(this);
   }
 
   @Override
@@ -466,7 +466,7 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
       Log.d("jxp", "errorCode : "+"" +
               errorCode+
               "-- description : "+description);
-      reWebView();
+      showReloadDialog();
     }
 
     /**
@@ -480,7 +480,7 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
               " --error : "+errorResponse.toString());
       // Only a failed main page opens the reload dialog. Failed images or scripts are ignored.
       if (request.isForMainFrame()) {
-        reWebView();
+        showReloadDialog();
       }
     }
   }
@@ -610,23 +610,23 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
 
   @Override
   public void onSoftKeyboardOpened(int keyboardHeightInPx) {
-    frameLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.LinearLayout);
+    webViewLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.LinearLayout);
     // A negative top margin equal to the keyboard height lifts the game view by that much. For
     // example, a 700 px keyboard gives a top margin of -700, so the bottom of the page stays above
     // the keyboard.
-    frameLayoutParams.setMargins(  0, -keyboardHeightInPx, 0, 0);
-    findViewById(R.id.fensatia_wv_game).setLayoutParams(frameLayoutParams);
+    webViewLayoutParams.setMargins(  0, -keyboardHeightInPx, 0, 0);
+    findViewById(R.id.fensatia_wv_game).setLayoutParams(webViewLayoutParams);
   }
 
   @Override
   public void onSoftKeyboardClosed() {
-    frameLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.LinearLayout);
+    webViewLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.LinearLayout);
     // Closing the keyboard puts back the notch's top margin (0 without a notch); the others are 0.
-    frameLayoutParams.setMargins(  0, notchTopMargin, 0, 0);
-    findViewById(R.id.fensatia_wv_game).setLayoutParams(frameLayoutParams);
+    webViewLayoutParams.setMargins(  0, notchTopMargin, 0, 0);
+    findViewById(R.id.fensatia_wv_game).setLayoutParams(webViewLayoutParams);
   }
 
-  private void closesApp() {
+  private void showRestartDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle("重启游戏"); // 设置Dialog 的 title
     builder.setMessage("游戏进行热更新，请重新启动"); // 设置显示的内容
@@ -646,11 +646,11 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
   }
 
 
-  private SoftKeyBroadManager mManager;
-  private RelativeLayout.LayoutParams frameLayoutParams;
+  private SoftKeyBroadManager mSoftKeyBroadManager;
+  private RelativeLayout.LayoutParams webViewLayoutParams;
   private int notchTopMargin;
 
-  private void reWebView() {
+  private void showReloadDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle("网页加载失败"); // 设置Dialog 的 title
     builder.setMessage("请进行网络检查是否连接正常后再进行重新加载"); // 设置显示的内容
@@ -685,27 +685,27 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
     String filename = "";
     try
     {
-      URL muri = new URL(url);
-      URLConnection conn = muri.openConnection();
+      URL fileUrl = new URL(url);
+      URLConnection conn = fileUrl.openConnection();
       if (conn == null)
       {
         return null;
       }
-      Map<String, List<String>> hf = conn.getHeaderFields();
+      Map<String, List<String>> headerFields = conn.getHeaderFields();
 
-      if (hf == null)
+      if (headerFields == null)
       {
         return null;
       }
 
-      Set<String> keSet = hf.keySet();
+      Set<String> keySet = headerFields.keySet();
 
-      if (keSet == null)
+      if (keySet == null)
       {
         return null;
       }
 
-      Iterator<String> iter = keSet.iterator();
+      Iterator<String> iter = keySet.iterator();
 
       // 找到含 filename 的响应头后，处理完该头的所有值即停止
       boolean found = false;
@@ -713,7 +713,7 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
       {
         String key = iter.next();
 
-        List<String> values = hf.get(key);
+        List<String> values = headerFields.get(key);
 
         for (String value : values)
         {
