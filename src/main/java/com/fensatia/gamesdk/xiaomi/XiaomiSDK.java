@@ -260,8 +260,7 @@ public class XiaomiSDK {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String result = object.toString();
-        return result;
+        return object.toString();
     }
 
     public void exit(){

@@ -463,7 +463,7 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         return;
       }
-      Log.d("jxp", "errorCode : "+"" +
+      Log.d("jxp", "errorCode : " +
               errorCode+
               "-- description : "+description);
       showReloadDialog();
@@ -475,7 +475,7 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
       super.onReceivedHttpError(view, request, errorResponse);
-      Log.d("jxp", "request.isForMainFrame() : "+""+request.isForMainFrame()+
+      Log.d("jxp", "request.isForMainFrame() : "+request.isForMainFrame()+
               "--request ："+request.toString()+
               " --error : "+errorResponse.toString());
       // Only a failed main page opens the reload dialog. Failed images or scripts are ignored.
@@ -527,7 +527,7 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
           extraData.setRoleName(object.getString("role_name"));
           extraData.setRoleLevel(object.getString("level"));
           extraData.setMoneyNum(object.getInt("gold"));
-          extraData.setRoleCreateTime(object.getString("create_ts")  + "");
+          extraData.setRoleCreateTime(object.getString("create_ts"));
           extraData.setVip(object.getString("vip_lv"));
           extraData.setRoleGender(object.getInt("gender"));
           extraData.setPower(object.getString("power"));
@@ -796,7 +796,7 @@ public class MainActivity extends Activity implements  SoftKeyBroadManager.SoftK
           if (rects == null || rects.size() == 0) {
             Log.e("jxp", "不是刘海屏");
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
               getWindow().getDecorView().setSystemUiVisibility(        View.SYSTEM_UI_FLAG_LAYOUT_STABLE| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
           } else {
